@@ -1,0 +1,153 @@
+package info.talmetor.resistormanager.smd;
+
+import info.talmetor.resistormanager.core.App;
+import info.talmetor.resistormanager.core.Const;
+import info.talmetor.resistormanager.core.SettingsWrapper;
+import info.talmetor.resistormanager.core.exception.Dbg;
+import info.talmetor.resistormanager.main.MainPresenter;
+import info.talmetor.resistormanager.param.ParamListItem;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Loads and saves the SMD screen state through SettingsWrapper. Params are kept in a map keyed by
+ * param type, and key 4 always holds the multiplier.
+ */
+public class SmdInteractorImpl implements SmdInteractor {
+
+    private SettingsWrapper settingsWrapper;
+
+    public SmdInteractorImpl() {
+
+        Dbg.add('+', null);
+
+        settingsWrapper = new SettingsWrapper(App.getAppContext());
+
+        Dbg.add('-', null);
+    }
+
+    @Override
+    public void loadSmdState(SmdInteractorListener listener, boolean isSmdResetState, int smdMarkingDefault) {
+
+        Dbg.add('+', null);
+
+        // LinkedHashMap keeps insertion order, so for numeric markings the multiplier (key 4)
+        // comes before keys 1..3 when the map is iterated.
+        Map<Integer, ParamListItem> paramsMap = new LinkedHashMap<>();
+
+        //читаем выбранную маркировку
+        int marking = isSmdResetState ? smdMarkingDefault : settingsWrapper.getInt("smdMarking", 5);
+
+        // On reset the caller's default marking is used; otherwise the stored "smdMarking" value
+        // is used, or 5 if none was saved. Numeric markings load four params, marking 7 loads a
+        // code and a multiplier, and any other marking leaves the map empty.
+        if (Const.MARKING_SMD_NUMS.contains(marking)) {
+
+            //сопротивление задается значащими цифрами и множителем
+
+            MainPresenter.loadParamListItem(settingsWrapper,
+                    paramsMap,
+                    2,
+                    "smdNumMultiplier",
+                    -1,
+                    "0",
+                    1.0d,
+                    "1\u03a9",
+                    4);
+
+            MainPresenter.loadParamListItem(settingsWrapper,
+                    paramsMap,
+                    2,
+                    "smdNumResistance1",
+                    -1,
+                    "0",
+                    0.0d,
+                    "0",
+                    1);
+
+            MainPresenter.loadParamListItem(settingsWrapper,
+                    paramsMap,
+                    2,
+                    "smdNumResistance2",
+                    -1,
+                    "0",
+                    0.0d,
+                    "0",
+                    2);
+
+            MainPresenter.loadParamListItem(settingsWrapper,
+                    paramsMap,
+                    2,
+                    "smdNumResistance3",
+                    -1,
+                    "0",
+                    0.0d,
+                    "0",
+                    3);
+
+        } else if (marking == 7) {
+
+            // Marking 7 stores its params under keys 1 and 4, the same keys saveSmdState reads.
+            // The default code "01" takes its value from EIA96_CODE[1].
+            MainPresenter.loadParamListItem(settingsWrapper,
+                    paramsMap,
+                    2,
+                    "smdEiaResistance1",
+                    -1,
+                    "01",
+                    Const.EIA96_CODE[1],
+                    String.valueOf(Const.EIA96_CODE[1]),
+                    1);
+
+            // EIA96_MULTIPLIER must contain "Z"; otherwise get returns null and doubleValue
+            // throws.
+            MainPresenter.loadParamListItem(settingsWrapper,
+                    paramsMap,
+                    2,
+                    "smdEiaMultiplier",
+                    -1,
+                    "Z",
+                    Const.EIA96_MULTIPLIER.get("Z").doubleValue(),
+                    String.valueOf(Const.EIA96_MULTIPLIER.get("Z")) + "\u03a9",
+                    4);
+        }
+
+        // On reset the listener gets -1 instead of the marking, but the map still holds the
+        // default marking's params. With a null listener the loaded state is dropped.
+        if (listener != null)
+            listener.loadSmdStateFinished(isSmdResetState ? -1 : marking, paramsMap);
+
+        Dbg.add('+', null);
+    }
+
+    @Override
+    public void saveSmdState(int marking,
+                             Map<Integer, ParamListItem> paramsMap) {
+
+        Dbg.add('+', null);
+
+        // The marking is saved even when it is neither numeric nor 7; in that case no param is
+        // written.
+        settingsWrapper.setInt("smdMarking", marking);
+
+        // For numeric markings paramsMap must hold keys 1..4, and for marking 7 keys 1 and 4. A
+        // missing key makes get return null and toJson throw.
+        if (Const.MARKING_SMD_NUMS.contains(marking)) {
+
+            //на сопротивление заданное цифрами и множителем
+            settingsWrapper.setString("smdNumResistance1", paramsMap.get(1).toJson());
+            settingsWrapper.setString("smdNumResistance2", paramsMap.get(2).toJson());
+            settingsWrapper.setString("smdNumResistance3", paramsMap.get(3).toJson());
+            settingsWrapper.setString("smdNumMultiplier", paramsMap.get(4).toJson());
+
+        } else if (marking == 7) {
+
+            //на сопротивление заданное кодом
+            settingsWrapper.setString("smdEiaResistance1", paramsMap.get(1).toJson());
+            settingsWrapper.setString("smdEiaMultiplier", paramsMap.get(4).toJson());
+        }
+
+        Dbg.add('-', null);
+    }
+}
