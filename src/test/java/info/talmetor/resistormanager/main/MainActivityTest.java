@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 import android.widget.RadioButton;
 
@@ -26,6 +24,7 @@ public class MainActivityTest {
         MainActivity activity = Screen.launch().get();
         Screen.print(activity);
         assertNotNull(App.getAppContext());
+        assertNotNull(App.getTmpFilesDir());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler);
         assertEquals("0 \u03a9", Screen.text(activity, R.id.tvResult_StandartFragment));
     }
@@ -33,8 +32,7 @@ public class MainActivityTest {
     @Test
     public void chosenScreenIsShownAgainAtNextStart() throws Exception {
         ActivityController<MainActivity> controller = Screen.launch();
-        controller.get().findViewById(R.id.rbSmd_MainActivity).performClick();
-        shadowOf(getMainLooper()).idle();
+        Screen.click(controller.get(), R.id.rbSmd_MainActivity);
         assertNotNull(controller.get().findViewById(R.id.tvResult_SmdFragment));
         assertNull(controller.get().findViewById(R.id.tvResult_StandartFragment));
         controller.pause().stop().destroy();
@@ -43,8 +41,7 @@ public class MainActivityTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.rbSmd_MainActivity)).isChecked());
         assertEquals("0 \u03a9", Screen.text(activity, R.id.tvResult_SmdFragment));
 
-        activity.findViewById(R.id.rbStandart_MainActivity).performClick();
-        shadowOf(getMainLooper()).idle();
+        Screen.click(activity, R.id.rbStandart_MainActivity);
         assertNotNull(activity.findViewById(R.id.tvResult_StandartFragment));
         assertNull(activity.findViewById(R.id.tvResult_SmdFragment));
     }
