@@ -19,7 +19,12 @@ import java.net.URLEncoder;
  */
 public class ReportSender extends AsyncTask<Void, Void, Void> {
 
-	public static final String REPORT_URL = "https://docs.google.com/forms/d/e/FORM_ID_PLACEHOLDER/formResponse";
+	/**
+	 * The report form. The system property resistormanager.reportUrl points it elsewhere, e.g. at
+	 * the form's stand-in on this machine.
+	 */
+	public static final String REPORT_URL = System.getProperty("resistormanager.reportUrl",
+			"https://docs.google.com/forms/d/e/FORM_ID_PLACEHOLDER/formResponse");
 	/**
 	 * Form field the URL-encoded report text is posted to.
 	 */
