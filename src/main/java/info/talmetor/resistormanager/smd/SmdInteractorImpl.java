@@ -118,7 +118,7 @@ public class SmdInteractorImpl implements SmdInteractor {
         if (listener != null)
             listener.loadSmdStateFinished(isSmdResetState ? -1 : marking, paramsMap);
 
-        Dbg.add('+', null);
+        Dbg.add('-', null);
     }
 
     @Override

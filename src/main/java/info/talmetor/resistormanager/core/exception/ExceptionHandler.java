@@ -3,7 +3,7 @@ package info.talmetor.resistormanager.core.exception;
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	private Thread.UncaughtExceptionHandler oldHandler;
-	private boolean isReportSended;
+	private volatile boolean isReportSended;
 
 	public ExceptionHandler() {
 		// Captured at construction, so it is the handler that was default before this one. Each

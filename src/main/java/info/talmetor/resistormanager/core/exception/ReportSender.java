@@ -81,6 +81,7 @@ public class ReportSender extends AsyncTask<Void, Void, Void> {
 			Response response = client.newCall(request).execute();
 			// Only a 2xx response counts as sent. Any exception gives false.
 			res = response.isSuccessful();
+			response.body().close();
 		} catch (Exception ex) {
 			// ничего не делаем
 		}
