@@ -11,9 +11,9 @@ import java.util.Map;
 public interface SmdInteractor {
 
     interface SmdInteractorListener {
-        void loadSmdStateFinished(int markingType, Map<Integer, ParamListItem> paramItemHashMap);
+        void loadSmdStateFinished(int markingType, Map<Integer, ParamListItem> paramItems);
     }
 
-    void loadSmdState(SmdInteractorListener listener, boolean isFirstLoad, int defaultMarkingType);
-    void saveSmdState(int markingType, Map<Integer, ParamListItem> tagToParamListItemMap);
+    void loadSmdState(SmdInteractorListener listener, boolean isSmdResetState, int smdMarkingDefault);
+    void saveSmdState(int marking, Map<Integer, ParamListItem> paramsMap);
 }

@@ -3,8 +3,8 @@ package info.talmetor.resistormanager.smd;
 import info.talmetor.resistormanager.param.ParamListItem;
 
 /**
- * Screen callbacks for SMD markings. setResistorCode takes the code without and with multiplier,
- * its HTML form and the resistance text.
+ * Screen callbacks for SMD markings. setResistorCode takes the code of each slot: three digits and
+ * the multiplier.
  */
 public interface SmdView {
 
@@ -14,8 +14,8 @@ public interface SmdView {
 
     void setMarkingType(int markingType);
 
-    void setResistorCode(String withoutMultiplier,
-                         String withMultiplier,
-                         String withMultiplierHtml,
-                         String resistance);
+    void setResistorCode(String resistance1,
+                         String resistance2,
+                         String resistance3,
+                         String multiplier);
 }
