@@ -13,7 +13,7 @@ import java.io.File;
 
 public class App extends Application {
 
-	private static final String TAG = info.talmetor.resistormanager.core.App.class.getName();
+	private static final String TAG = App.class.getName();
 
 	private static File tmpFilesDir;
 	private static Context appContext;

@@ -149,12 +149,12 @@ public class StandartFragment extends Fragment implements StandartView {
 
         // Each param has both a button and a colour view, and both lead to one handler that maps
         // either id to the same param type.
-        btnResistance1.setOnClickListener(view1 -> StandartFragment.this.onResistanceControlClick(view1));
-        btnResistance2.setOnClickListener(view12 -> StandartFragment.this.onResistanceControlClick(view12));
-        btnResistance3.setOnClickListener(view13 -> StandartFragment.this.onResistanceControlClick(view13));
-        btnMultiplier.setOnClickListener(view14 -> StandartFragment.this.onResistanceControlClick(view14));
-        btnTolerance.setOnClickListener(view15 -> StandartFragment.this.onResistanceControlClick(view15));
-        btnTempKoef.setOnClickListener(view16 -> StandartFragment.this.onResistanceControlClick(view16));
+        btnResistance1.setOnClickListener(this::onResistanceControlClick);
+        btnResistance2.setOnClickListener(this::onResistanceControlClick);
+        btnResistance3.setOnClickListener(this::onResistanceControlClick);
+        btnMultiplier.setOnClickListener(this::onResistanceControlClick);
+        btnTolerance.setOnClickListener(this::onResistanceControlClick);
+        btnTempKoef.setOnClickListener(this::onResistanceControlClick);
 
         vResistance1 = view.findViewById(R.id.vResistance1_StandartFragment);
         vResistance2 = view.findViewById(R.id.vResistance2_StandartFragment);
@@ -170,20 +170,17 @@ public class StandartFragment extends Fragment implements StandartView {
         vTCRDivider = view.findViewById(R.id.vTCRDivider_StandartFragment);
         llTCR = view.findViewById(R.id.llTCR_StandartFragment);
 
-        vResistance1.setOnClickListener(view17 -> StandartFragment.this.onResistanceControlClick(view17));
-        vResistance2.setOnClickListener(view18 -> StandartFragment.this.onResistanceControlClick(view18));
-        vResistance3.setOnClickListener(view19 -> StandartFragment.this.onResistanceControlClick(view19));
-        vMultiplier.setOnClickListener(view110 -> StandartFragment.this.onResistanceControlClick(view110));
-        vTolerance.setOnClickListener(view111 -> StandartFragment.this.onResistanceControlClick(view111));
-        vTempKoef.setOnClickListener(view112 -> StandartFragment.this.onResistanceControlClick(view112));
+        vResistance1.setOnClickListener(this::onResistanceControlClick);
+        vResistance2.setOnClickListener(this::onResistanceControlClick);
+        vResistance3.setOnClickListener(this::onResistanceControlClick);
+        vMultiplier.setOnClickListener(this::onResistanceControlClick);
+        vTolerance.setOnClickListener(this::onResistanceControlClick);
+        vTempKoef.setOnClickListener(this::onResistanceControlClick);
 
         rgMarking = view.findViewById(R.id.rgMarks_StandartFragment);
         // This listener also fires on programmatic setChecked from setMarkingType. The presenter
         // hears the change only while isMarkingChangedByUser is true.
-        rgMarking.setOnCheckedChangeListener((group, checkedId) -> {
-
-            StandartFragment.this.onRadioGroupCheckedChange(group, checkedId);
-        });
+        rgMarking.setOnCheckedChangeListener(this::onRadioGroupCheckedChange);
 
         Dbg.add('-', null);
     }
@@ -313,7 +310,7 @@ public class StandartFragment extends Fragment implements StandartView {
 
         Dbg.add('-', null);
 
-        return (RadioButton) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     /*
