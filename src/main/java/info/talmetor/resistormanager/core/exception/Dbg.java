@@ -27,12 +27,12 @@ public class Dbg {
 		// shift it by one frame.
 		if (Const.DEBUG) {
 			// [3] - источник вызова
-			StackTraceElement[] providerDbg = Thread.currentThread().getStackTrace();
-			if (providerDbg != null && providerDbg[3] != null) {
-				String debugSourceFile = providerDbg[3].getFileName();
-				String debugSourceClass = providerDbg[3].getClassName();
-				String debugSourceMethod = providerDbg[3].getMethodName();
-				String debugSourceLine = providerDbg[3].getLineNumber() + "";
+			StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+			if (stackTrace != null && stackTrace[3] != null) {
+				String debugSourceFile = stackTrace[3].getFileName();
+				String debugSourceClass = stackTrace[3].getClassName();
+				String debugSourceMethod = stackTrace[3].getMethodName();
+				String debugSourceLine = stackTrace[3].getLineNumber() + "";
 
 				if (text == null) {
 					text = "";

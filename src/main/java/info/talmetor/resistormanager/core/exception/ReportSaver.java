@@ -35,18 +35,18 @@ public class ReportSaver {
 	public void writeToFile(String report) {
 		// The name has one-second resolution. A second report in the same second finds the file
 		// already present, and nothing is written for it.
-		String NEW_FILENAME = "ERROR_" + new SimpleDateFormat("yy.MM.dd_HH.mm.ss", Locale.US).format(new Date()) + CRASH_REPORT_EXTENSION;
-		File REPORT_DIR = new File(tmpFilesDir.getAbsolutePath() + REPORT_DIRECTORY);
+		String newFileName = "ERROR_" + new SimpleDateFormat("yy.MM.dd_HH.mm.ss", Locale.US).format(new Date()) + CRASH_REPORT_EXTENSION;
+		File reportDir = new File(tmpFilesDir.getAbsolutePath() + REPORT_DIRECTORY);
 
 		// если каталога для сохранения отчетов нет, то его создаем
 		try {
-			if (!REPORT_DIR.exists()) {
-				if (!REPORT_DIR.mkdirs()) {
+			if (!reportDir.exists()) {
+				if (!reportDir.mkdirs()) {
 					// If the folder cannot be created, the report is dropped.
 					return;
 				}
 			}
-			File file = new File(REPORT_DIR.getAbsolutePath() + "/" + NEW_FILENAME);
+			File file = new File(reportDir.getAbsolutePath() + "/" + newFileName);
 
 			// если не удалось создать, то выходим
 			if (!file.createNewFile()) {
