@@ -37,7 +37,7 @@ public class SmdInteractorImpl implements SmdInteractor {
         Map<Integer, ParamListItem> paramsMap = new LinkedHashMap<>();
 
         //читаем выбранную маркировку
-        int marking = isSmdResetState ? smdMarkingDefault : settingsWrapper.getInt("smdMarking", 5);
+        int marking = isSmdResetState ? smdMarkingDefault : settingsWrapper.getInt(SettingsWrapper.SETTING_SMD_MARKING, 5);
 
         // On reset the caller's default marking is used; otherwise the stored "smdMarking" value
         // is used, or 5 if none was saved. Numeric markings load four params, marking 7 loads a
@@ -49,7 +49,7 @@ public class SmdInteractorImpl implements SmdInteractor {
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
                     2,
-                    "smdNumMultiplier",
+                    SettingsWrapper.SETTING_SMD_NUM_MULTIPLIER,
                     -1,
                     "0",
                     1.0d,
@@ -59,7 +59,7 @@ public class SmdInteractorImpl implements SmdInteractor {
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
                     2,
-                    "smdNumResistance1",
+                    SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_1,
                     -1,
                     "0",
                     0.0d,
@@ -69,7 +69,7 @@ public class SmdInteractorImpl implements SmdInteractor {
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
                     2,
-                    "smdNumResistance2",
+                    SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_2,
                     -1,
                     "0",
                     0.0d,
@@ -79,7 +79,7 @@ public class SmdInteractorImpl implements SmdInteractor {
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
                     2,
-                    "smdNumResistance3",
+                    SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_3,
                     -1,
                     "0",
                     0.0d,
@@ -93,7 +93,7 @@ public class SmdInteractorImpl implements SmdInteractor {
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
                     2,
-                    "smdEiaResistance1",
+                    SettingsWrapper.SETTING_SMD_EIA_RESISTANCE_1,
                     -1,
                     "01",
                     Const.EIA96_CODE[1],
@@ -105,7 +105,7 @@ public class SmdInteractorImpl implements SmdInteractor {
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
                     2,
-                    "smdEiaMultiplier",
+                    SettingsWrapper.SETTING_SMD_EIA_MULTIPLIER,
                     -1,
                     "Z",
                     Const.EIA96_MULTIPLIER.get("Z").doubleValue(),
@@ -129,23 +129,23 @@ public class SmdInteractorImpl implements SmdInteractor {
 
         // The marking is saved even when it is neither numeric nor 7; in that case no param is
         // written.
-        settingsWrapper.setInt("smdMarking", marking);
+        settingsWrapper.setInt(SettingsWrapper.SETTING_SMD_MARKING, marking);
 
         // For numeric markings paramsMap must hold keys 1..4, and for marking 7 keys 1 and 4. A
         // missing key makes get return null and toJson throw.
         if (Const.MARKING_SMD_NUMS.contains(marking)) {
 
             //на сопротивление заданное цифрами и множителем
-            settingsWrapper.setString("smdNumResistance1", paramsMap.get(1).toJson());
-            settingsWrapper.setString("smdNumResistance2", paramsMap.get(2).toJson());
-            settingsWrapper.setString("smdNumResistance3", paramsMap.get(3).toJson());
-            settingsWrapper.setString("smdNumMultiplier", paramsMap.get(4).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_1, paramsMap.get(1).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_2, paramsMap.get(2).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_3, paramsMap.get(3).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_MULTIPLIER, paramsMap.get(4).toJson());
 
         } else if (marking == 7) {
 
             //на сопротивление заданное кодом
-            settingsWrapper.setString("smdEiaResistance1", paramsMap.get(1).toJson());
-            settingsWrapper.setString("smdEiaMultiplier", paramsMap.get(4).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_EIA_RESISTANCE_1, paramsMap.get(1).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_EIA_MULTIPLIER, paramsMap.get(4).toJson());
         }
 
         Dbg.add('-', null);

@@ -33,14 +33,14 @@ public class StandartInteractorImpl implements StandartInteractor {
         Map<Integer, ParamListItem> paramsMap = new LinkedHashMap<>();
 
         // Falls back to 1, the 3-band marking, if nothing was saved.
-        int marking = settingsWrapper.getInt("standartMarking", 1);
+        int marking = settingsWrapper.getInt(SettingsWrapper.SETTING_STANDART_MARKING, 1);
 
         // All six params are loaded whatever the marking, so values of hidden bands survive a
         // change of band count. Keys 1..6 match the fragment's param types.
         MainPresenter.loadParamListItem(settingsWrapper,
                 paramsMap,
                 1,
-                "standartResistance1",
+                SettingsWrapper.SETTING_STANDART_RESISTANCE_1,
                 1,
                 "0",
                 0.0d,
@@ -50,7 +50,7 @@ public class StandartInteractorImpl implements StandartInteractor {
         MainPresenter.loadParamListItem(settingsWrapper,
                 paramsMap,
                 1,
-                "standartResistance2",
+                SettingsWrapper.SETTING_STANDART_RESISTANCE_2,
                 1,
                 "0",
                 0.0d,
@@ -60,7 +60,7 @@ public class StandartInteractorImpl implements StandartInteractor {
         MainPresenter.loadParamListItem(settingsWrapper,
                 paramsMap,
                 1,
-                "standartResistance3",
+                SettingsWrapper.SETTING_STANDART_RESISTANCE_3,
                 1,
                 "0",
                 0.0d,
@@ -71,7 +71,7 @@ public class StandartInteractorImpl implements StandartInteractor {
         MainPresenter.loadParamListItem(settingsWrapper,
                 paramsMap,
                 1,
-                "standartMultiplier",
+                SettingsWrapper.SETTING_STANDART_MULTIPLIER,
                 12,
                 "0",
                 0.01d,
@@ -81,7 +81,7 @@ public class StandartInteractorImpl implements StandartInteractor {
         MainPresenter.loadParamListItem(settingsWrapper,
                 paramsMap,
                 1,
-                "standartTolerance",
+                SettingsWrapper.SETTING_STANDART_TOLERANCE,
                 4,
                 "0",
                 0d,
@@ -91,7 +91,7 @@ public class StandartInteractorImpl implements StandartInteractor {
         MainPresenter.loadParamListItem(settingsWrapper,
                 paramsMap,
                 1,
-                "standartTempKoef",
+                SettingsWrapper.SETTING_STANDART_TEMP_KOEF,
                 9,
                 "0",
                 0d,
@@ -110,15 +110,15 @@ public class StandartInteractorImpl implements StandartInteractor {
 
         Dbg.add('+', null);
 
-        settingsWrapper.setInt("standartMarking", marking);
+        settingsWrapper.setInt(SettingsWrapper.SETTING_STANDART_MARKING, marking);
 
         // paramsMap must hold keys 1..6; all six are written whatever the marking.
-        settingsWrapper.setString("standartResistance1", paramsMap.get(1).toJson());
-        settingsWrapper.setString("standartResistance2", paramsMap.get(2).toJson());
-        settingsWrapper.setString("standartResistance3", paramsMap.get(3).toJson());
-        settingsWrapper.setString("standartMultiplier", paramsMap.get(4).toJson());
-        settingsWrapper.setString("standartTolerance", paramsMap.get(5).toJson());
-        settingsWrapper.setString("standartTempKoef", paramsMap.get(6).toJson());
+        settingsWrapper.setString(SettingsWrapper.SETTING_STANDART_RESISTANCE_1, paramsMap.get(1).toJson());
+        settingsWrapper.setString(SettingsWrapper.SETTING_STANDART_RESISTANCE_2, paramsMap.get(2).toJson());
+        settingsWrapper.setString(SettingsWrapper.SETTING_STANDART_RESISTANCE_3, paramsMap.get(3).toJson());
+        settingsWrapper.setString(SettingsWrapper.SETTING_STANDART_MULTIPLIER, paramsMap.get(4).toJson());
+        settingsWrapper.setString(SettingsWrapper.SETTING_STANDART_TOLERANCE, paramsMap.get(5).toJson());
+        settingsWrapper.setString(SettingsWrapper.SETTING_STANDART_TEMP_KOEF, paramsMap.get(6).toJson());
 
         Dbg.add('-', null);
     }
