@@ -37,7 +37,7 @@ public class SmdInteractorImpl implements SmdInteractor {
         Map<Integer, ParamListItem> paramsMap = new LinkedHashMap<>();
 
         //читаем выбранную маркировку
-        int marking = isSmdResetState ? smdMarkingDefault : settingsWrapper.getInt(SettingsWrapper.SETTING_SMD_MARKING, 5);
+        int marking = isSmdResetState ? smdMarkingDefault : settingsWrapper.getInt(SettingsWrapper.SETTING_SMD_MARKING, Const.MARKING_SMD_3NUM);
 
         // On reset the caller's default marking is used; otherwise the stored "smdMarking" value
         // is used, or 5 if none was saved. Numeric markings load four params, marking 7 loads a
@@ -48,69 +48,69 @@ public class SmdInteractorImpl implements SmdInteractor {
 
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
-                    2,
+                    Const.RESISTOR_TYPE_SMD,
                     SettingsWrapper.SETTING_SMD_NUM_MULTIPLIER,
                     -1,
                     "0",
                     1.0d,
                     "1\u03a9",
-                    4);
+                    Const.PARAM_TYPE_MULTIPLIER);
 
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
-                    2,
+                    Const.RESISTOR_TYPE_SMD,
                     SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_1,
                     -1,
                     "0",
                     0.0d,
                     "0",
-                    1);
+                    Const.PARAM_TYPE_RESISTANCE_1);
 
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
-                    2,
+                    Const.RESISTOR_TYPE_SMD,
                     SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_2,
                     -1,
                     "0",
                     0.0d,
                     "0",
-                    2);
+                    Const.PARAM_TYPE_RESISTANCE_2);
 
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
-                    2,
+                    Const.RESISTOR_TYPE_SMD,
                     SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_3,
                     -1,
                     "0",
                     0.0d,
                     "0",
-                    3);
+                    Const.PARAM_TYPE_RESISTANCE_3);
 
-        } else if (marking == 7) {
+        } else if (marking == Const.MARKING_SMD_EIA) {
 
             // Marking 7 stores its params under keys 1 and 4, the same keys saveSmdState reads.
             // The default code "01" takes its value from EIA96_CODE[1].
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
-                    2,
+                    Const.RESISTOR_TYPE_SMD,
                     SettingsWrapper.SETTING_SMD_EIA_RESISTANCE_1,
                     -1,
                     "01",
                     Const.EIA96_CODE[1],
                     String.valueOf(Const.EIA96_CODE[1]),
-                    1);
+                    Const.PARAM_TYPE_RESISTANCE_1);
 
             // EIA96_MULTIPLIER must contain "Z"; otherwise get returns null and doubleValue
             // throws.
             MainPresenter.loadParamListItem(settingsWrapper,
                     paramsMap,
-                    2,
+                    Const.RESISTOR_TYPE_SMD,
                     SettingsWrapper.SETTING_SMD_EIA_MULTIPLIER,
                     -1,
                     "Z",
                     Const.EIA96_MULTIPLIER.get("Z").doubleValue(),
                     String.valueOf(Const.EIA96_MULTIPLIER.get("Z")) + "\u03a9",
-                    4);
+                    Const.PARAM_TYPE_MULTIPLIER);
         }
 
         // On reset the listener gets -1 instead of the marking, but the map still holds the
@@ -136,16 +136,16 @@ public class SmdInteractorImpl implements SmdInteractor {
         if (Const.MARKING_SMD_NUMS.contains(marking)) {
 
             //на сопротивление заданное цифрами и множителем
-            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_1, paramsMap.get(1).toJson());
-            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_2, paramsMap.get(2).toJson());
-            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_3, paramsMap.get(3).toJson());
-            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_MULTIPLIER, paramsMap.get(4).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_1, paramsMap.get(Const.PARAM_TYPE_RESISTANCE_1).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_2, paramsMap.get(Const.PARAM_TYPE_RESISTANCE_2).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_RESISTANCE_3, paramsMap.get(Const.PARAM_TYPE_RESISTANCE_3).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_NUM_MULTIPLIER, paramsMap.get(Const.PARAM_TYPE_MULTIPLIER).toJson());
 
-        } else if (marking == 7) {
+        } else if (marking == Const.MARKING_SMD_EIA) {
 
             //на сопротивление заданное кодом
-            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_EIA_RESISTANCE_1, paramsMap.get(1).toJson());
-            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_EIA_MULTIPLIER, paramsMap.get(4).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_EIA_RESISTANCE_1, paramsMap.get(Const.PARAM_TYPE_RESISTANCE_1).toJson());
+            settingsWrapper.setString(SettingsWrapper.SETTING_SMD_EIA_MULTIPLIER, paramsMap.get(Const.PARAM_TYPE_MULTIPLIER).toJson());
         }
 
         Dbg.add('-', null);
