@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import info.talmetor.resistormanager.R;
 import info.talmetor.resistormanager.core.App;
+import info.talmetor.resistormanager.core.Const;
 import info.talmetor.resistormanager.core.exception.Dbg;
 import info.talmetor.resistormanager.main.MainActivity;
 import info.talmetor.resistormanager.main.MainPresenter;
@@ -140,10 +141,10 @@ public class ParamDialogFragment extends DialogFragment implements ParamAdapter.
         rvParams = v.findViewById(R.id.rvParams_ChooseParamDialogFragment);
         // resistorType 1 is the standard type. Every other value is treated as SMD, both for the
         // rows and for the layout manager.
-        RecyclerView.Adapter adapter = new ParamAdapter(paramList, this, resistorType == 1 ?
+        RecyclerView.Adapter adapter = new ParamAdapter(paramList, this, resistorType == Const.RESISTOR_TYPE_STANDART ?
                 ITEM_TYPE_STANDART : ITEM_TYPE_SMD, paramType);
         // Standard rows get a single column; SMD rows get a two-column grid.
-        RecyclerView.LayoutManager layoutManager = resistorType == 1 ? new LinearLayoutManager(App.getAppContext())
+        RecyclerView.LayoutManager layoutManager = resistorType == Const.RESISTOR_TYPE_STANDART ? new LinearLayoutManager(App.getAppContext())
                 : new GridLayoutManager(App.getAppContext(), 2);
         rvParams.setAdapter(adapter);
         rvParams.setLayoutManager(layoutManager);

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import info.talmetor.resistormanager.R;
+import info.talmetor.resistormanager.core.Const;
 import info.talmetor.resistormanager.core.exception.Dbg;
 import info.talmetor.resistormanager.main.MainActivity;
 import info.talmetor.resistormanager.main.MainPresenter;
@@ -172,13 +173,13 @@ public class SmdFragment extends Fragment implements SmdView {
         Dbg.add('+', "view=" + view + "|id=" + markingType);
         int id;
         switch (markingType) {
-            case 5:
+            case Const.MARKING_SMD_3NUM:
                 id = R.id.rb3_SmdFragment;
                 break;
-            case 6:
+            case Const.MARKING_SMD_4NUM:
                 id = R.id.rb4_smdFragment;
                 break;
-            case 7:
+            case Const.MARKING_SMD_EIA:
                 id = R.id.rbEia_SmdFragment;
                 break;
             default:
@@ -201,21 +202,21 @@ public class SmdFragment extends Fragment implements SmdView {
         // current markingType.
         switch (checkedId) {
             case R.id.rb3_SmdFragment:
-                markingType = 5;
+                markingType = Const.MARKING_SMD_3NUM;
                 btnResistance2.setVisibility(View.VISIBLE);
                 tvResistance2.setVisibility(View.VISIBLE);
                 btnResistance3.setVisibility(View.INVISIBLE);
                 tvResistance3.setVisibility(View.GONE);
                 break;
             case R.id.rb4_smdFragment:
-                markingType = 6;
+                markingType = Const.MARKING_SMD_4NUM;
                 btnResistance2.setVisibility(View.VISIBLE);
                 tvResistance2.setVisibility(View.VISIBLE);
                 btnResistance3.setVisibility(View.VISIBLE);
                 tvResistance3.setVisibility(View.VISIBLE);
                 break;
             case R.id.rbEia_SmdFragment:
-                markingType = 7;
+                markingType = Const.MARKING_SMD_EIA;
                 btnResistance2.setVisibility(View.INVISIBLE);
                 tvResistance2.setVisibility(View.GONE);
                 btnResistance3.setVisibility(View.INVISIBLE);
@@ -224,8 +225,7 @@ public class SmdFragment extends Fragment implements SmdView {
         }
 
         if (mainPresenter != null && isMarkingChangedByUser) {
-            // 2 is this fragment's resistor type, equal to ParamDialogFragment.ITEM_TYPE_SMD.
-            mainPresenter.onViewMarkingChange(2, markingType);
+            mainPresenter.onViewMarkingChange(Const.RESISTOR_TYPE_SMD, markingType);
         }
 
         Dbg.add('-', null);
@@ -242,24 +242,24 @@ public class SmdFragment extends Fragment implements SmdView {
         switch (view.getId()) {
             case R.id.btnResistance1_SmdFragment:
             case R.id.tvResistance1_SmdFragment:
-                clickedItemPosition = 1;
+                clickedItemPosition = Const.PARAM_TYPE_RESISTANCE_1;
                 break;
             case R.id.btnResistance2_SmdFragment:
             case R.id.tvResistance2_SmdFragment:
-                clickedItemPosition = 2;
+                clickedItemPosition = Const.PARAM_TYPE_RESISTANCE_2;
                 break;
             case R.id.btnResistance3_SmdFragment:
             case R.id.tvResistance3_SmdFragment:
-                clickedItemPosition = 3;
+                clickedItemPosition = Const.PARAM_TYPE_RESISTANCE_3;
                 break;
             case R.id.btnMultiplier_SmdFragment:
             case R.id.tvMultiplier_SmdFragment:
-                clickedItemPosition = 4;
+                clickedItemPosition = Const.PARAM_TYPE_MULTIPLIER;
                 break;
         }
 
         // Requires mainPresenter to be set.
-        mainPresenter.onParamButtonClicked(2, clickedItemPosition, markingType);
+        mainPresenter.onParamButtonClicked(Const.RESISTOR_TYPE_SMD, clickedItemPosition, markingType);
 
         Dbg.add('-', null);
     }
@@ -270,16 +270,16 @@ public class SmdFragment extends Fragment implements SmdView {
 
         Button displayableItem = null;
         switch (paramType) {
-            case 1:
+            case Const.PARAM_TYPE_RESISTANCE_1:
                 displayableItem = btnResistance1;
                 break;
-            case 2:
+            case Const.PARAM_TYPE_RESISTANCE_2:
                 displayableItem = btnResistance2;
                 break;
-            case 3:
+            case Const.PARAM_TYPE_RESISTANCE_3:
                 displayableItem = btnResistance3;
                 break;
-            case 4:
+            case Const.PARAM_TYPE_MULTIPLIER:
                 displayableItem = btnMultiplier;
                 break;
         }

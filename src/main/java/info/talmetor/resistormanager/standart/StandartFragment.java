@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import info.talmetor.resistormanager.R;
+import info.talmetor.resistormanager.core.Const;
 import info.talmetor.resistormanager.core.exception.Dbg;
 import info.talmetor.resistormanager.main.MainActivity;
 import info.talmetor.resistormanager.main.MainPresenter;
@@ -290,19 +291,19 @@ public class StandartFragment extends Fragment implements StandartView {
 
         switch (markingType) {
 
-            case 1:
+            case Const.MARKING_STANDART_3NUM:
 
                 id = R.id.rb3_StandartFragment;
                 break;
-            case 2:
+            case Const.MARKING_STANDART_4NUM:
 
                 id = R.id.rb4_StandartFragment;
                 break;
-            case 3:
+            case Const.MARKING_STANDART_5NUM:
 
                 id = R.id.rb5_StandartFragment;
                 break;
-            case 4:
+            case Const.MARKING_STANDART_6NUM:
 
                 id = R.id.rb6_StandartFragment;
                 break;
@@ -336,7 +337,7 @@ public class StandartFragment extends Fragment implements StandartView {
                 vTolerance.setVisibility(View.INVISIBLE);
                 vTempKoef.setVisibility(View.INVISIBLE);
                 btnResistance3.setVisibility(View.INVISIBLE);
-                markingType = 1;
+                markingType = Const.MARKING_STANDART_3NUM;
 
                 vToleranceDivider.setVisibility(View.GONE);
                 llTolerance.setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public class StandartFragment extends Fragment implements StandartView {
                 vTolerance.setVisibility(View.VISIBLE);
                 vTempKoef.setVisibility(View.INVISIBLE);
                 btnResistance3.setVisibility(View.INVISIBLE);
-                markingType = 2;
+                markingType = Const.MARKING_STANDART_4NUM;
 
                 vToleranceDivider.setVisibility(View.VISIBLE);
                 llTolerance.setVisibility(View.VISIBLE);
@@ -368,7 +369,7 @@ public class StandartFragment extends Fragment implements StandartView {
                 vTolerance.setVisibility(View.VISIBLE);
                 vTempKoef.setVisibility(View.INVISIBLE);
                 btnResistance3.setVisibility(View.VISIBLE);
-                markingType = 3;
+                markingType = Const.MARKING_STANDART_5NUM;
 
                 vToleranceDivider.setVisibility(View.VISIBLE);
                 llTolerance.setVisibility(View.VISIBLE);
@@ -384,7 +385,7 @@ public class StandartFragment extends Fragment implements StandartView {
                 vTolerance.setVisibility(View.VISIBLE);
                 vTempKoef.setVisibility(View.VISIBLE);
                 btnResistance3.setVisibility(View.VISIBLE);
-                markingType = 4;
+                markingType = Const.MARKING_STANDART_6NUM;
 
                 vToleranceDivider.setVisibility(View.VISIBLE);
                 llTolerance.setVisibility(View.VISIBLE);
@@ -398,7 +399,7 @@ public class StandartFragment extends Fragment implements StandartView {
             Уведомить презентер об изменении типа маркировки пользователем.
          */
         if (mainPresenter != null && isMarkingChangedByUser)
-            mainPresenter.onViewMarkingChange(1, markingType);
+            mainPresenter.onViewMarkingChange(Const.RESISTOR_TYPE_STANDART, markingType);
 
         Dbg.add('-', null);
     }
@@ -420,37 +421,37 @@ public class StandartFragment extends Fragment implements StandartView {
             case R.id.btnResistance1_StandartFragment:
             case R.id.vResistance1_StandartFragment:
 
-                paramType = 1;
+                paramType = Const.PARAM_TYPE_RESISTANCE_1;
                 break;
 
             case R.id.btnResistance2_StandartFragment:
             case R.id.vResistance2_StandartFragment:
 
-                paramType = 2;
+                paramType = Const.PARAM_TYPE_RESISTANCE_2;
                 break;
 
             case R.id.btnResistance3_StandartFragment:
             case R.id.vResistance3_StandartFragment:
 
-                paramType = 3;
+                paramType = Const.PARAM_TYPE_RESISTANCE_3;
                 break;
 
             case R.id.btnMultiplier_StandartFragment:
             case R.id.vMultiplier_StandartFragment:
 
-                paramType = 4;
+                paramType = Const.PARAM_TYPE_MULTIPLIER;
                 break;
 
             case R.id.btnTolerance_StandartFragment:
             case R.id.vTolerance_StandartFragment:
 
-                paramType = 5;
+                paramType = Const.PARAM_TYPE_TOLERANCE;
                 break;
 
             case R.id.btnTCR_StandartFragment:
             case R.id.vTCR_StandartFragment:
 
-                paramType = 6;
+                paramType = Const.PARAM_TYPE_TEMP_KOEF;
                 break;
 
             default:
@@ -459,9 +460,7 @@ public class StandartFragment extends Fragment implements StandartView {
                 break;
         }
 
-        // The leading 1 is the same value this screen passes to onViewMarkingChange, and its
-        // interactor passes to loadParamListItem; the SMD interactor uses 2.
-        mainPresenter.onParamButtonClicked(1, paramType, markingType);
+        mainPresenter.onParamButtonClicked(Const.RESISTOR_TYPE_STANDART, paramType, markingType);
 
         Dbg.add('-', null);
     }
@@ -483,32 +482,32 @@ public class StandartFragment extends Fragment implements StandartView {
         // Uses the same type mapping as onResistanceControlClick. Other types leave btn and v
         // null, so nothing changes.
         switch (paramType) {
-            case 1:
+            case Const.PARAM_TYPE_RESISTANCE_1:
 
                 btn = btnResistance1;
                 v = vResistance1;
                 break;
-            case 2:
+            case Const.PARAM_TYPE_RESISTANCE_2:
 
                 btn = btnResistance2;
                 v = vResistance2;
                 break;
-            case 3:
+            case Const.PARAM_TYPE_RESISTANCE_3:
 
                 btn = btnResistance3;
                 v = vResistance3;
                 break;
-            case 4:
+            case Const.PARAM_TYPE_MULTIPLIER:
 
                 btn = btnMultiplier;
                 v = vMultiplier;
                 break;
-            case 5:
+            case Const.PARAM_TYPE_TOLERANCE:
 
                 btn = btnTolerance;
                 v = vTolerance;
                 break;
-            case 6:
+            case Const.PARAM_TYPE_TEMP_KOEF:
 
                 btn = btnTempKoef;
                 v = vTempKoef;
