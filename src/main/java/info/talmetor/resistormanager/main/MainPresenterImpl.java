@@ -123,10 +123,10 @@ public class MainPresenterImpl
         String standartResistorValueTitle = MainPresenter.getMultiplyTitleByValue(standartResistorResistance);
         // Marking 1 shows only the resistance. Markings 2 and 3 append the tolerance (param 5).
         // Marking 4 also appends the temperature coefficient (param 6).
-        if (markingTypeStandart == 2 || markingTypeStandart == 3)
-            standartResistorValueTitle += ", " + standartParams.get(5).getValueTitle();
-        if (markingTypeStandart == 4)
-            standartResistorValueTitle += ", " + standartParams.get(5).getValueTitle() + ", " + standartParams.get(6).getValueTitle();
+        if (markingTypeStandart == Const.MARKING_STANDART_4NUM || markingTypeStandart == Const.MARKING_STANDART_5NUM)
+            standartResistorValueTitle += ", " + standartParams.get(Const.PARAM_TYPE_TOLERANCE).getValueTitle();
+        if (markingTypeStandart == Const.MARKING_STANDART_6NUM)
+            standartResistorValueTitle += ", " + standartParams.get(Const.PARAM_TYPE_TOLERANCE).getValueTitle() + ", " + standartParams.get(Const.PARAM_TYPE_TEMP_KOEF).getValueTitle();
         Dbg.add('-', null);
         return standartResistorValueTitle;
     }
@@ -135,12 +135,12 @@ public class MainPresenterImpl
         Dbg.add('+', null);
         // Digits are concatenated, then multiplied. Brown(1), black(0), red x100 gives
         // (1*10+0)*100 = 1000.
-        double result = standartParams.get(1).getValue() * 10.0 + standartParams.get(2).getValue();
+        double result = standartParams.get(Const.PARAM_TYPE_RESISTANCE_1).getValue() * 10.0 + standartParams.get(Const.PARAM_TYPE_RESISTANCE_2).getValue();
         // третья цифра есть только в маркировках 3 и 4
-        if (markingTypeStandart == 3 || markingTypeStandart == 4)
-            result = result * 10.0 + standartParams.get(3).getValue();
+        if (markingTypeStandart == Const.MARKING_STANDART_5NUM || markingTypeStandart == Const.MARKING_STANDART_6NUM)
+            result = result * 10.0 + standartParams.get(Const.PARAM_TYPE_RESISTANCE_3).getValue();
         // Param 4 holds the multiplier factor itself (0.01 to 1e9), not an exponent.
-        result *= standartParams.get(4).getValue();
+        result *= standartParams.get(Const.PARAM_TYPE_MULTIPLIER).getValue();
         Dbg.add('-', null);
         return result;
     }
@@ -189,14 +189,14 @@ public class MainPresenterImpl
             String param3 = "";
             // Params 1 and 4 are always shown. Param 2 is shown only in markings 5 and 6, param 3
             // only in marking 6, and any unused one is an empty string.
-            String param1 = String.valueOf(smdParams.get(1).getCode());
-            if (markingTypeSmd == 5) {
-                param2 = String.valueOf(smdParams.get(2).getCode());
-            } else if (markingTypeSmd == 6) {
-                param2 = String.valueOf(smdParams.get(2).getCode());
-                param3 = String.valueOf(smdParams.get(3).getCode());
+            String param1 = String.valueOf(smdParams.get(Const.PARAM_TYPE_RESISTANCE_1).getCode());
+            if (markingTypeSmd == Const.MARKING_SMD_3NUM) {
+                param2 = String.valueOf(smdParams.get(Const.PARAM_TYPE_RESISTANCE_2).getCode());
+            } else if (markingTypeSmd == Const.MARKING_SMD_4NUM) {
+                param2 = String.valueOf(smdParams.get(Const.PARAM_TYPE_RESISTANCE_2).getCode());
+                param3 = String.valueOf(smdParams.get(Const.PARAM_TYPE_RESISTANCE_3).getCode());
             }
-            String param4 = String.valueOf(smdParams.get(4).getCode());
+            String param4 = String.valueOf(smdParams.get(Const.PARAM_TYPE_MULTIPLIER).getCode());
             smdView.setResistorCode(param1, param2, param3, param4);
             String resistorValue = getSmdResistorValueTitle();
             smdView.setResistorValue(resistorValue);
@@ -225,12 +225,12 @@ public class MainPresenterImpl
         } else {
             // For EIA96, param 1 carries the table value from Const.EIA96_CODE, so only the
             // multiplier is applied. Marking 5 "472": (4*10+7)*100 = 4700.
-            result =  smdParams.get(1).getValue();
-            if (markingTypeSmd == 5)
-                result = result * 10.0 + smdParams.get(2).getValue();
-            else if (markingTypeSmd == 6)
-                result = (result * 10.0 + smdParams.get(2).getValue()) * 10.0 + smdParams.get(3).getValue();
-            result = result * smdParams.get(4).getValue();
+            result =  smdParams.get(Const.PARAM_TYPE_RESISTANCE_1).getValue();
+            if (markingTypeSmd == Const.MARKING_SMD_3NUM)
+                result = result * 10.0 + smdParams.get(Const.PARAM_TYPE_RESISTANCE_2).getValue();
+            else if (markingTypeSmd == Const.MARKING_SMD_4NUM)
+                result = (result * 10.0 + smdParams.get(Const.PARAM_TYPE_RESISTANCE_2).getValue()) * 10.0 + smdParams.get(Const.PARAM_TYPE_RESISTANCE_3).getValue();
+            result = result * smdParams.get(Const.PARAM_TYPE_MULTIPLIER).getValue();
         }
         Dbg.add('-', null);
         return result;
@@ -243,15 +243,15 @@ public class MainPresenterImpl
     private int getRResistance() {
         Dbg.add('+', null);
         int result = 0;
-        if (smdParams.get(1) != null && !"R".equals(smdParams.get(1).getCode()))
-            result = result + (int) smdParams.get(1).getValue();
-        if (smdParams.get(2) != null && !"R".equals(smdParams.get(2).getCode()))
-            result = result * 10 + (int) smdParams.get(2).getValue();
+        if (smdParams.get(Const.PARAM_TYPE_RESISTANCE_1) != null && !"R".equals(smdParams.get(Const.PARAM_TYPE_RESISTANCE_1).getCode()))
+            result = result + (int) smdParams.get(Const.PARAM_TYPE_RESISTANCE_1).getValue();
+        if (smdParams.get(Const.PARAM_TYPE_RESISTANCE_2) != null && !"R".equals(smdParams.get(Const.PARAM_TYPE_RESISTANCE_2).getCode()))
+            result = result * 10 + (int) smdParams.get(Const.PARAM_TYPE_RESISTANCE_2).getValue();
         // Param 3 is a digit only in marking 6.
-        if (smdParams.get(3) != null && !"R".equals(smdParams.get(3).getCode()) && markingTypeSmd == 6)
-            result = result * 10 + (int) smdParams.get(3).getValue();
-        if (smdParams.get(4) != null && !"R".equals(smdParams.get(4).getCode()))
-            result = result * 10 + (int) smdParams.get(4).getValue();
+        if (smdParams.get(Const.PARAM_TYPE_RESISTANCE_3) != null && !"R".equals(smdParams.get(Const.PARAM_TYPE_RESISTANCE_3).getCode()) && markingTypeSmd == Const.MARKING_SMD_4NUM)
+            result = result * 10 + (int) smdParams.get(Const.PARAM_TYPE_RESISTANCE_3).getValue();
+        if (smdParams.get(Const.PARAM_TYPE_MULTIPLIER) != null && !"R".equals(smdParams.get(Const.PARAM_TYPE_MULTIPLIER).getCode()))
+            result = result * 10 + (int) smdParams.get(Const.PARAM_TYPE_MULTIPLIER).getValue();
         Dbg.add('-', null);
         return result;
     }
@@ -261,10 +261,10 @@ public class MainPresenterImpl
     @Override
     public void onViewMarkingChange(int resistorType, int markingType) {
         Dbg.add('+', "resistorType=" + resistorType + "|markingType=" + markingType);
-        if (resistorType == 1) {
+        if (resistorType == Const.RESISTOR_TYPE_STANDART) {
             markingTypeStandart = markingType;
             calcAndPrintStandartResistorValue();
-        } else if (resistorType == 2) {
+        } else if (resistorType == Const.RESISTOR_TYPE_SMD) {
             int previousMarkingTypeSmd = markingTypeSmd;
             // The outgoing type's params are stored before the type changes.
             smdInteractor.saveSmdState(markingTypeSmd, smdParams);
@@ -272,8 +272,8 @@ public class MainPresenterImpl
             // если тип маркировки был изменён с одного маркирования цифрами на другое маркирование цифрами, то не загружаем параметры из БД,
             // если тип маркировки был изменён на маркировку EIA96 или наоборот - загружаем параметры
             // (с таким подходом можно не хранить параметры для каждого типа маркировки цифрами отдельно, а использовать общие)
-            if ((Const.MARKING_SMD_NUMS.contains(markingTypeSmd) && previousMarkingTypeSmd == 7)
-                    || (markingTypeSmd == 7 && Const.MARKING_SMD_NUMS.contains(previousMarkingTypeSmd)))
+            if ((Const.MARKING_SMD_NUMS.contains(markingTypeSmd) && previousMarkingTypeSmd == Const.MARKING_SMD_EIA)
+                    || (markingTypeSmd == Const.MARKING_SMD_EIA && Const.MARKING_SMD_NUMS.contains(previousMarkingTypeSmd)))
                 smdInteractor.loadSmdState(this, true, markingType);
             // Must run after the type change: whether an 'R' counts depends on the type. 'R' in
             // param 3 only counts for marking 6, so switching 6 to 5 turns the multiplier back
@@ -293,11 +293,11 @@ public class MainPresenterImpl
         Context context = App.getAppContext();
         List<ParamListItem> paramItems = new ArrayList<>();
         // наполняем dialog данными
-        if (resistorType == 1) {
+        if (resistorType == Const.RESISTOR_TYPE_STANDART) {
             switch (paramType) {
-                case 1:
-                case 2:
-                case 3:
+                case Const.PARAM_TYPE_RESISTANCE_1:
+                case Const.PARAM_TYPE_RESISTANCE_2:
+                case Const.PARAM_TYPE_RESISTANCE_3:
                     paramItems.add(new ParamListItem(0, 1, context.getString(R.string.black), 0.0, "0"));
                     paramItems.add(new ParamListItem(1, 2, context.getString(R.string.brown), 1.0, "1"));
                     paramItems.add(new ParamListItem(2, 3, context.getString(R.string.red), 2.0, "2"));
@@ -309,7 +309,7 @@ public class MainPresenterImpl
                     paramItems.add(new ParamListItem(8, 9, context.getString(R.string.gray), 8.0, "8"));
                     paramItems.add(new ParamListItem(9, 10, context.getString(R.string.white), 9.0, "9"));
                     break;
-                case 4:
+                case Const.PARAM_TYPE_MULTIPLIER:
                     // The value is the factor used in getStandartResistorResistance, so silver
                     // multiplies by 0.01.
                     paramItems.add(new ParamListItem(0, 12, context.getString(R.string.silver), 0.01, "0.01 Ω"));
@@ -325,7 +325,7 @@ public class MainPresenterImpl
                     paramItems.add(new ParamListItem(10, 9, context.getString(R.string.gray), 100_000_000.0, "100 MΩ"));
                     paramItems.add(new ParamListItem(11, 10, context.getString(R.string.white),  1_000_000_000.0, "1 GΩ"));
                     break;
-                case 5:
+                case Const.PARAM_TYPE_TOLERANCE:
                     // Only the titles of params 5 and 6 are read (getStandartResistorValueTitle),
                     // so their numeric value is left at 0.0.
                     paramItems.add(new ParamListItem(0, 4, context.getString(R.string.orange),  0.0, "±0.05 %"));
@@ -337,7 +337,7 @@ public class MainPresenterImpl
                     paramItems.add(new ParamListItem(6, 11, context.getString(R.string.gold),    0.0, "±5 %"));
                     paramItems.add(new ParamListItem(7, 12, context.getString(R.string.silver),  0.0, "±10 %"));
                     break;
-                case 6:
+                case Const.PARAM_TYPE_TEMP_KOEF:
                     paramItems.add(new ParamListItem(0, 9, context.getString(R.string.gray),  0.0, "±1 ppm/°C"));
                     paramItems.add(new ParamListItem(1, 8, context.getString(R.string.violet),  0.0, "±5 ppm/°C"));
                     paramItems.add(new ParamListItem(2, 7, context.getString(R.string.blue),  0.0, "±10 ppm/°C"));
@@ -349,11 +349,11 @@ public class MainPresenterImpl
                     paramItems.add(new ParamListItem(8, 1, context.getString(R.string.black),  0.0, "±250 ppm/°C"));
                     break;
             }
-        } else if (resistorType == 2) {
+        } else if (resistorType == Const.RESISTOR_TYPE_SMD) {
             switch (paramType) {
-                case 1:
-                case 2:
-                case 3:
+                case Const.PARAM_TYPE_RESISTANCE_1:
+                case Const.PARAM_TYPE_RESISTANCE_2:
+                case Const.PARAM_TYPE_RESISTANCE_3:
                     if (Const.MARKING_SMD_NUMS.contains(markingType)) {
                         // 'R' has code "R". Its 0.1 value is never used: calculations test the
                         // code, and getRResistance skips it. The digits therefore sit at positions
@@ -361,14 +361,14 @@ public class MainPresenterImpl
                         paramItems.add(new ParamListItem(0, 0, "R", 0.1, "."));
                         for (int i = 0; i <= 9; i++)
                             paramItems.add(new ParamListItem(i + 1, 0, String.valueOf(i), i, String.valueOf(i)));
-                    } else if (markingType == 7) {
+                    } else if (markingType == Const.MARKING_SMD_EIA) {
                         // Codes 01-96 index Const.EIA96_CODE from 1, while list positions run
                         // 0-95.
                         for (int i = 1; i <= 96; i++)
                             paramItems.add(new ParamListItem(i - 1, 0, String.format(Locale.getDefault(), "%02d", i), Const.EIA96_CODE[i],  String.valueOf(Const.EIA96_CODE[i])));
                     }
                     break;
-                case 4:
+                case Const.PARAM_TYPE_MULTIPLIER:
                     if (Const.MARKING_SMD_NUMS.contains(markingType)) {
                         // The choice follows the current 'R' state, read from markingTypeSmd and
                         // smdParams rather than the markingType argument. With 'R' the multiplier
@@ -381,7 +381,7 @@ public class MainPresenterImpl
                             for (int i = 0; i <= 9; i++)
                                 paramItems.add(new ParamListItem(i, 0, String.valueOf(i), Math.pow(10.0, i), MainPresenter.getMultiplyTitleByValue(Math.pow(10.0, i))));
                         }
-                    } else if (markingType == 7) {
+                    } else if (markingType == Const.MARKING_SMD_EIA) {
                         int i = 0;
                         // List order and positions follow the iteration order of
                         // Const.EIA96_MULTIPLIER.
@@ -402,16 +402,16 @@ public class MainPresenterImpl
     public void onParamSelected(int resistorType, int paramType, int markingType, ParamListItem paramItem) {
         Dbg.add('+', "resistorType=" + resistorType + "|paramType=" + paramType + "|markingType=" + markingType + "paramItem=" + paramItem);
         // устанавливаем значение дополнительной надписи и расчитываем общее значение сопротивления и устанавливаем
-        if (resistorType == 1) {
+        if (resistorType == Const.RESISTOR_TYPE_STANDART) {
             standartParams.put(paramType, paramItem);
             if (standartView != null)
                 standartView.setParamValue(paramType, paramItem);
             calcAndPrintStandartResistorValue();
-        } else if (resistorType == 2) {
+        } else if (resistorType == Const.RESISTOR_TYPE_SMD) {
             smdParams.put(paramType, paramItem);
             // если первая или вторая или третья цифра является буквой 'R' (десятичный разделитель),
             // то 'R' в остальных из этих цифр заменяется на 0
-            if ((paramType == 1 || paramType == 2 || paramType == 3)
+            if ((paramType == Const.PARAM_TYPE_RESISTANCE_1 || paramType == Const.PARAM_TYPE_RESISTANCE_2 || paramType == Const.PARAM_TYPE_RESISTANCE_3)
                     && "R".equals(paramItem.getCode())) {
                 // Keeps at most one 'R' among params 1-3.
                 clearResistanceRFromAllButThis(paramType);
@@ -430,9 +430,9 @@ public class MainPresenterImpl
         Dbg.add('+', null);
         Dbg.add('+', "markingTypeSmd = " + markingTypeSmd);
         // EIA96 multipliers come straight from the table and are never rewritten.
-        if (markingTypeSmd == 7)
+        if (markingTypeSmd == Const.MARKING_SMD_EIA)
             return;
-        ParamListItem paramMultiplier = smdParams.get(4);
+        ParamListItem paramMultiplier = smdParams.get(Const.PARAM_TYPE_MULTIPLIER);
         Dbg.add('+', "paramMultiplier=" + paramMultiplier.toString());
         ParamListItem fixedParam;
         if (getRDivider() == -1) {
@@ -446,9 +446,9 @@ public class MainPresenterImpl
             // getRResistance appends as the last digit.
             fixedParam = new ParamListItem(0, 0, paramMultiplier.getCode(), Double.valueOf(paramMultiplier.getCode()), paramMultiplier.getCode());
         }
-        smdParams.put(4, fixedParam);
+        smdParams.put(Const.PARAM_TYPE_MULTIPLIER, fixedParam);
         if (smdView != null)
-            smdView.setParamValue(4, fixedParam);
+            smdView.setParamValue(Const.PARAM_TYPE_MULTIPLIER, fixedParam);
         Dbg.add('-', null);
     }
 
@@ -460,18 +460,18 @@ public class MainPresenterImpl
     private int getRDivider() {
         Dbg.add('+', null);
         int result = -1;
-        if (markingTypeSmd == 7)
+        if (markingTypeSmd == Const.MARKING_SMD_EIA)
             return result;
-        ParamListItem param1 = smdParams.get(1);
-        ParamListItem param2 = smdParams.get(2);
-        ParamListItem param3 = smdParams.get(3);
+        ParamListItem param1 = smdParams.get(Const.PARAM_TYPE_RESISTANCE_1);
+        ParamListItem param2 = smdParams.get(Const.PARAM_TYPE_RESISTANCE_2);
+        ParamListItem param3 = smdParams.get(Const.PARAM_TYPE_RESISTANCE_3);
         if (param1 != null && "R".equals(param1.getCode()))
             result = 100;
         else if (param2 != null && "R".equals(param2.getCode()))
             result = 10;
-        else if (param3 != null && "R".equals(param3.getCode()) && markingTypeSmd == 6)
+        else if (param3 != null && "R".equals(param3.getCode()) && markingTypeSmd == Const.MARKING_SMD_4NUM)
             result = 1;
-        if (result != -1 && markingTypeSmd == 6)
+        if (result != -1 && markingTypeSmd == Const.MARKING_SMD_4NUM)
             result = result * 10;
         Dbg.add('-', "result=" + result);
         return result;
@@ -480,9 +480,9 @@ public class MainPresenterImpl
     private void clearResistanceRFromAllButThis(int paramType) {
         Dbg.add('+', "paramType=" + paramType);
         switch (paramType) {
-            case 1: clearParamFromR(2); clearParamFromR(3); break;
-            case 2: clearParamFromR(1); clearParamFromR(3); break;
-            case 3: clearParamFromR(1); clearParamFromR(2); break;
+            case Const.PARAM_TYPE_RESISTANCE_1: clearParamFromR(Const.PARAM_TYPE_RESISTANCE_2); clearParamFromR(Const.PARAM_TYPE_RESISTANCE_3); break;
+            case Const.PARAM_TYPE_RESISTANCE_2: clearParamFromR(Const.PARAM_TYPE_RESISTANCE_1); clearParamFromR(Const.PARAM_TYPE_RESISTANCE_3); break;
+            case Const.PARAM_TYPE_RESISTANCE_3: clearParamFromR(Const.PARAM_TYPE_RESISTANCE_1); clearParamFromR(Const.PARAM_TYPE_RESISTANCE_2); break;
         }
         Dbg.add('-', null);
     }
