@@ -31,12 +31,12 @@ public class SettingsWrapper {
 	public static final String SETTING_START_COUNT = "info.talmetor.rezistormanager.startCount";
 	public static final String SETTING_RATE_TIME = "info.talmetor.rezistormanager.rateTime";
 
-	private static final String SETTINGS_VALUE = "settings";
+	private static final String SETTINGS_NAME = "settings";
 
 	private SharedPreferences sharedPreferences;
 
 	public SettingsWrapper(Context context) {
-		sharedPreferences = context.getSharedPreferences(SETTINGS_VALUE, Context.MODE_PRIVATE);
+		sharedPreferences = context.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void setBoolean(String name, boolean value) {

@@ -232,34 +232,34 @@ public class SmdFragment extends Fragment implements SmdView {
     }
 
     /**
-     * A slot's button and its code label open the same chooser. Positions are 1 to 3 for the
+     * A slot's button and its code label open the same chooser. Param types are 1 to 3 for the
      * digits, 4 for the multiplier and 0 for an unrecognised view.
      */
     private void onResistanceControlClick(View view) {
         Dbg.add('+', "view=" + view);
 
-        int clickedItemPosition = 0;
+        int paramType = 0;
         switch (view.getId()) {
             case R.id.btnResistance1_SmdFragment:
             case R.id.tvResistance1_SmdFragment:
-                clickedItemPosition = Const.PARAM_TYPE_RESISTANCE_1;
+                paramType = Const.PARAM_TYPE_RESISTANCE_1;
                 break;
             case R.id.btnResistance2_SmdFragment:
             case R.id.tvResistance2_SmdFragment:
-                clickedItemPosition = Const.PARAM_TYPE_RESISTANCE_2;
+                paramType = Const.PARAM_TYPE_RESISTANCE_2;
                 break;
             case R.id.btnResistance3_SmdFragment:
             case R.id.tvResistance3_SmdFragment:
-                clickedItemPosition = Const.PARAM_TYPE_RESISTANCE_3;
+                paramType = Const.PARAM_TYPE_RESISTANCE_3;
                 break;
             case R.id.btnMultiplier_SmdFragment:
             case R.id.tvMultiplier_SmdFragment:
-                clickedItemPosition = Const.PARAM_TYPE_MULTIPLIER;
+                paramType = Const.PARAM_TYPE_MULTIPLIER;
                 break;
         }
 
         // Requires mainPresenter to be set.
-        mainPresenter.onParamButtonClicked(Const.RESISTOR_TYPE_SMD, clickedItemPosition, markingType);
+        mainPresenter.onParamButtonClicked(Const.RESISTOR_TYPE_SMD, paramType, markingType);
 
         Dbg.add('-', null);
     }
